@@ -51,6 +51,11 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
         version="0.2.1";
     }
 
+    @Override
+    public ECommandType[] get_supported_commands()
+    {
+        return SUPPORTED_CMDS;
+    }
 
     @Override
     public EProcResult event(Packet l_bp, HashMap<Integer,Object> l_measures)
