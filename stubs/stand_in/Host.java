@@ -76,9 +76,7 @@ public class Host
             case "set":
                 return l_driver.set_configuration(l_records, false);
         }
-        ECommandType command = ECommandType.valueOf(l_words[0].toUpperCase());
-        if (!Arrays.asList(l_driver.get_supported_commands()).contains(command))
-            return EProcResult.REJECTED;
-        return l_driver.exec(command, 1, 1 < l_words.length ? new byte[]{(byte) Integer.parseInt(l_words[1])} : new byte[0]);
+        // A command that the driver does not list has no device id, and the device refuses it.
+        return l_driver.exec(ECommandType.valueOf(l_words[0].toUpperCase()), 1, 1 < l_words.length ? new byte[]{(byte) Integer.parseInt(l_words[1])} : new byte[0]);
     }
 }
