@@ -22,4 +22,10 @@ public class KeywordCR extends ConfigurationRecord
         param = l_param;
         keyword = l_keyword;
     }
+
+    @Override
+    public String toString()
+    {
+        return super.toString()+(null != param ? " ["+param+"]" : "");
+    }
 }

@@ -134,6 +134,8 @@ public class x0002x0018_dipex_dimmerTest
         assertEquals(EProcResult.OK, driver.get_configuration(records, false));
         for (int slot = 0; slot < 4; slot++)
             assertArrayEquals(triggers[slot], values(slot));
+        // A stored trigger's command targets channel 1, as the template's does.
+        assertEquals("7 Command = 2 [1]", records.get(7).toString());
         assertEquals("", values(4)[0]);
 
         byte[] memory = device.read_triggers(240);
