@@ -73,7 +73,7 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
                     {
                         case BRIGHT:
                         {
-                            int value = (int) ((Byte)dbfe.get_value())&0xFF;
+                            int value = ((Byte)dbfe.get_value())&0xFF;
                             // The key is channel 1 in the top byte combined with the measure id,
                             // matching the (channel_num<<24) ids used in the configuration. Any
                             // nonzero brightness reports the port as on.
@@ -83,7 +83,7 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
                         }
                     }
                     // Other event measure types are accepted as OK without adding measures.
-                    result = EProcResult.OK;;                
+                    result = EProcResult.OK;
                 }
             }
             else if (1 == l_bp.get_length())
@@ -91,7 +91,7 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
                 int bright = l_bp.get_data()[0]&0xFF;
                 l_measures.put(0x1000000|EMeasureType.CNTR_PORT.get_id(), 0 == bright?0:1);
                 l_measures.put(0x1000000|EMeasureType.BRIGHT.get_id(), bright);
-                result = EProcResult.OK;;
+                result = EProcResult.OK;
             }
         }
         catch (Exception ex)
