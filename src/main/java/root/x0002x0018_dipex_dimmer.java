@@ -38,10 +38,7 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
         ECommandType.SET_POWER
     };
 
-    /**
-     * Must equal the 16 trigger blocks built in set_default_configuration and walked in
-     * set_configuration.
-     */
+    // The triggers kept in the dimmer's memory, and the bytes they take.
     private static final int TRIGGERS_QNT = 16;
     private static final int TRIGGERS_DATASIZE = 240;
 
@@ -237,7 +234,7 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
         for(int channel_num=1;channel_num<=1;channel_num++)
         {
             l_records.put(index, new ChannelBlockstartCR(index++,Integer.toString((channel_num<<24)|EMeasureType.CNTR_PORT.get_id())));
-            for(int trigger_num=1;trigger_num<=16;trigger_num++)
+            for(int trigger_num=1;trigger_num<=TRIGGERS_QNT;trigger_num++)
             {
                 l_records.put(index, new BlockstartCR(index++,"Trigger N"+Integer.toString(trigger_num)));
 
@@ -268,7 +265,7 @@ public class x0002x0018_dipex_dimmer extends DBusDevice
             for(int channel_num=1;channel_num<=1;channel_num++)
             {
                 offset++;//channel blockstart
-                for(int trigger_num=1;trigger_num<=16;trigger_num++)
+                for(int trigger_num=1;trigger_num<=TRIGGERS_QNT;trigger_num++)
                 {
                     offset++;//begin trigger blockstart
                     ConfigurationRecord r_uid= l_records.get(offset+0);
