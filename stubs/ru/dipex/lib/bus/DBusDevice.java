@@ -27,14 +27,12 @@ public abstract class DBusDevice
     }
 
     private final LogHandler log_handler;
-    private final long time_delta;
     private DBus bus;
     protected String version;
 
     public DBusDevice(LogHandler l_log, long l_time_delta)
     {
         log_handler = l_log;
-        time_delta = l_time_delta;
     }
 
     public String get_version()
